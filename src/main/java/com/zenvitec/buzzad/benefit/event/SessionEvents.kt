@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.event
+
+class SessionReadyEvent
+
+class SessionChangedEvent

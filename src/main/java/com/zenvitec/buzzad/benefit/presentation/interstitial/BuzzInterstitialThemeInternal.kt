@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.presentation.interstitial
+
+import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecThemeInternal
+
+class BuzzInterstitialThemeInternal(colorPrimary: Int) : ZenvitecThemeInternal(colorPrimary)

@@ -1,0 +1,11 @@
+package com.zenvitec.dagger.base.qualifier
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class AppId
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class UnitId

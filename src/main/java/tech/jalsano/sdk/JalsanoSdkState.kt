@@ -1,0 +1,13 @@
+package tech.jalsano.sdk
+
+enum class JalsanoSdkState { READY, FAILED }
+
+object JalsanoSdkStateManager {
+    @Volatile
+    var state: JalsanoSdkState? = null
+        private set
+
+    fun setState(state: JalsanoSdkState) {
+        this.state = state
+    }
+}
