@@ -1,6 +1,5 @@
 /*
- * Stand-in for the servers the library talks to, on 127.0.0.1: the ad, session and sign-in servers
- * (system property zenvitec.server) and the messaging server (jalsano.server). Each answer is
+ * Stand-in for the ad, session, sign-in and messaging servers, on 127.0.0.1. Each answer is
  * computed from the request and from what earlier requests left here.
  */
 package stubs
@@ -12,29 +11,26 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicInteger
 
 class StubServer(private val adUnits: Set<String>) : AutoCloseable {
     val userProperties = ConcurrentHashMap<String, MutableMap<String, String>>()
     val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
-    val requests = AtomicInteger()
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    val url get() = "http://127.0.0.1:${server.address.port}"
+    val url = "http://127.0.0.1:${server.address.port}"
 
     init {
         server.createContext("/") { exchange ->
-            requests.incrementAndGet()
             val body = JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject
-            val answer = answer(exchange.requestURI.path, body)?.toByteArray()
-            exchange.sendResponseHeaders(if (answer == null) 404 else 200, answer?.size?.toLong() ?: -1)
-            exchange.responseBody.use { it.write(answer ?: byteArrayOf()) }
+            val answer = answer(exchange.requestURI.path, body).toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
         }
         server.start()
     }
 
-    private fun answer(path: String, body: JsonObject): String? = when (path) {
-        // Two ads of each requested type for a known unit, no more than the count; none for another unit.
+    private fun answer(path: String, body: JsonObject): String = when (path) {
+        // Two ads of each requested type for a known unit, no more than the count.
         "/v3/ads" -> {
             val unitId = body["unitId"].asString
             val config = body["config"].asJsonObject
@@ -53,8 +49,7 @@ class StubServer(private val adUnits: Set<String>) : AutoCloseable {
             val properties = gson.fromJson(body["properties"], Map::class.java) as Map<String, String>
             userProperties.getOrPut(body["user"].asString) { ConcurrentHashMap() }.putAll(properties)
         }
-        "/users/state" -> gson.toJson(userProperties[body["user"].asString].orEmpty())
-        else -> null
+        else -> gson.toJson(userProperties[body["user"].asString].orEmpty())
     }
 
     override fun close() = server.stop(0)

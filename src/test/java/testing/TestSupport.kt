@@ -3,7 +3,6 @@ package testing
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until the condition holds or five seconds pass. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (!condition() && System.currentTimeMillis() < end) {

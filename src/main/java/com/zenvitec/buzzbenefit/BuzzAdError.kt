@@ -1,7 +1,6 @@
 package com.zenvitec.buzzbenefit
 
 class BuzzAdError(val type: Type, cause: Throwable? = null) : Throwable(type.name, cause) {
-    // A BuzzAdError keeps its type when wrapped again; any other failure is UNKNOWN.
     constructor(cause: Throwable) : this((cause as? BuzzAdError)?.type ?: Type.UNKNOWN, cause)
 
     enum class Type { EMPTY_RESPONSE, UNKNOWN }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.Gson
 import tech.jalsano.utils.JalsanoUserUtil
 
-/** The current user's in-app state, as the messaging server keeps it. */
 object InAppMessageManager {
     @Volatile
     var userState: Map<String, String> = emptyMap()

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.zenvitec.lib.post
 import io.reactivex.Single
 
-/** Signs in at the sign-in server and keeps the token it got until logOut. */
 class AuthUseCase {
     @Volatile
     private var token: String? = null

@@ -1,18 +1,15 @@
 package tech.jalsano.command.models
 
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.StubServer
 import tech.jalsano.inapp.InAppMessageManager
-import tech.jalsano.sdk.JalsanoSdkState
-import tech.jalsano.sdk.JalsanoSdkState.FAILED
-import tech.jalsano.sdk.JalsanoSdkState.READY
-import tech.jalsano.sdk.JalsanoSdkStateManager
+import tech.jalsano.sdk.*
+import tech.jalsano.sdk.JalsanoSdkState.*
 import tech.jalsano.storage.JalsanoStorage
 import tech.jalsano.storage.JalsanoStorageItem.EXTERNAL_USER_ID
 import testing.waitFor
@@ -33,7 +30,7 @@ class SetUserIdCommandTest {
     }
 
     @Test
-    fun storesNewIdAndMergesOnlyFromNoId() {
+    fun storesNewIdMergesOnlyFromNoIdAndClearsOnEmptyId() {
         server.userProperties[""] = mutableMapOf("seen" to "m1")
         InAppMessageManager.refresh(context, false)
 
@@ -44,12 +41,7 @@ class SetUserIdCommandTest {
         setUserId("u2")
         assertEquals("u2", JalsanoStorage.get(context, EXTERNAL_USER_ID))
         assertEquals(mapOf("external_user_id" to "u2"), InAppMessageManager.userState)
-    }
 
-    @Test
-    fun emptyIdRemovesStoredIdAndClearsState() {
-        setUserId("u1")
-        server.userProperties[""] = mutableMapOf("seen" to "m1")
         setUserId("")
         assertNull(JalsanoStorage.get(context, EXTERNAL_USER_ID))
         assertEquals(emptyMap<String, String>(), InAppMessageManager.userState)

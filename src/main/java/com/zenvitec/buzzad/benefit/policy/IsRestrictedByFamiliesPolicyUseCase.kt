@@ -8,7 +8,6 @@ class IsRestrictedByFamiliesPolicyUseCase(
     private val config: BuzzAdBenefitBaseConfig,
     private val userProfile: UserProfileInternal,
 ) {
-    // True when the families policy is on and the birth year makes the user younger than 14.
     operator fun invoke(userProfile: UserProfileInternal = this.userProfile): Boolean {
         val birthYear = userProfile.birthYear ?: return false
         return config.isFamiliesPolicyEnabled && Calendar.getInstance().get(Calendar.YEAR) - birthYear < 14

@@ -7,7 +7,6 @@ import com.zenvitec.lib.session.domain.model.SessionRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 
-/** Gets sessions from the session server; invalidateSession makes it forget the last one. */
 class SessionUseCase {
     @Volatile
     private var sessionKey: String? = null

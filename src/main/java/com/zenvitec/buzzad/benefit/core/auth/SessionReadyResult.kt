@@ -5,7 +5,7 @@ sealed class SessionReadyResult {
 
     data class Failure(val throwable: Throwable) : SessionReadyResult()
 
-    object LoggedOut : SessionReadyResult()
+    data object LoggedOut : SessionReadyResult()
 }
 
 interface SessionReadyListenerInternal {

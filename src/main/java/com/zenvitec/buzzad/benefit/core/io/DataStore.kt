@@ -3,7 +3,6 @@ package com.zenvitec.buzzad.benefit.core.io
 import android.content.Context
 import com.google.gson.Gson
 
-/** Values kept as JSON in SharedPreferences, so they outlive the process. */
 class DataStore(context: Context) {
     private val preferences = context.getSharedPreferences("zenvitec-data-store", Context.MODE_PRIVATE)
 

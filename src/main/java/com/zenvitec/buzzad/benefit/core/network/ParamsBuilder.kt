@@ -8,8 +8,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import java.util.Locale
 
-/** The device facts a session request carries, read from Android. */
-class ParamsBuilder(private val context: Context) {
+class ParamsBuilder(context: Context) {
     val deviceName: String = Build.MODEL
     val deviceResolution: String = context.resources.displayMetrics.run { "${widthPixels}x$heightPixels" }
     val locale: Locale = context.resources.configuration.locales[0]

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zenvitec.buzzad.benefit.nativead.R
 
-/** Written as view binding would generate it for layout buzz_native_ad_view_cta_without_icon_small. */
 class BuzzNativeAdViewCtaWithoutIconSmallBinding private constructor(
     val root: View,
     val backgroundView: View,

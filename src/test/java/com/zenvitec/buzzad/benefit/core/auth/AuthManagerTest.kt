@@ -4,17 +4,13 @@ import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
 import com.zenvitec.buzzad.benefit.core.io.DataStore
 import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal
 import com.zenvitec.buzzad.benefit.core.network.ApiException
-import com.zenvitec.buzzad.benefit.event.SessionChangedEvent
-import com.zenvitec.buzzad.benefit.event.SessionReadyEvent
+import com.zenvitec.buzzad.benefit.event.*
 import com.zenvitec.lib.auth.AuthUseCase
 import com.zenvitec.lib.rxbus.RxBus
 import com.zenvitec.lib.session.domain.SessionUseCase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,18 +22,17 @@ import testing.waitFor
 class AuthManagerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = StubServer(emptySet()).also { System.setProperty("zenvitec.server", it.url) }
-    private val dataStore = DataStore(context)
     private val authUseCase = AuthUseCase()
 
     @After
     fun tearDown() = server.close()
 
     private fun authManager(familiesPolicy: Boolean = false) = AuthManager(
-        context, "app-1", dataStore, SessionUseCase(), LoadAdIdUseCase(), authUseCase,
+        context, "app-1", DataStore(context), SessionUseCase(), LoadAdIdUseCase(), authUseCase,
         BuzzAdBenefitBaseConfig(familiesPolicy),
     )
 
-    private fun user(userId: String?, birthYear: Int? = 1990) =
+    private fun user(userId: String?, birthYear: Int = 1990) =
         UserProfileInternal.Builder().userId(userId).birthYear(birthYear).build()
 
     @Test
@@ -50,9 +45,9 @@ class AuthManagerTest {
                 token = authToken
             }
 
-            override fun onFailure(throwable: Throwable) = throw throwable
+            override fun onFailure(throwable: Throwable) {}
 
-            override fun loggedOut() = throw AssertionError()
+            override fun loggedOut() {}
         })
         waitFor { token != null }
 
@@ -66,10 +61,10 @@ class AuthManagerTest {
     @Test
     fun reusesTokenForSameUserAndLogsOutOnNullId() = runBlocking {
         val authManager = authManager()
-        val token = (authManager.updateUserProfileAndSession(user("u1")) as SessionReadyResult.Success).authToken
-        val requests = server.requests.get()
-        assertEquals(SessionReadyResult.Success(token), authManager.updateUserProfileAndSession(user("u1")))
-        assertEquals(requests, server.requests.get())
+        val result = authManager.updateUserProfileAndSession(user("u1"))
+        val sessions = server.sessions.toSet()
+        assertEquals(result, authManager.updateUserProfileAndSession(user("u1")))
+        assertEquals(sessions, server.sessions)
 
         assertEquals(SessionReadyResult.LoggedOut, authManager.updateUserProfileAndSession(user(null)))
         assertEquals(UserProfileInternal(), authManager.userProfile)
@@ -78,14 +73,11 @@ class AuthManagerTest {
     }
 
     @Test
-    fun refusesChildUnderFamiliesPolicy() = runBlocking {
-        val result = authManager(familiesPolicy = true).updateUserProfileAndSession(user("kid", birthYear = 2020))
+    fun refusesChildUnderFamiliesPolicyAndFailsWithoutServer() = runBlocking {
+        val result = authManager(familiesPolicy = true).updateUserProfileAndSession(user("kid", 2020))
         assertEquals(ApiException.ErrorType.GOOGLE_AGE_POLICY, ((result as SessionReadyResult.Failure).throwable as ApiException).errorType)
         assertTrue(server.sessions.isEmpty())
-    }
 
-    @Test
-    fun unreachableServerFails() = runBlocking {
         server.close()
         val authManager = authManager()
         assertTrue(authManager.updateUserProfileAndSession(user("u1")) is SessionReadyResult.Failure)

@@ -14,17 +14,16 @@ import org.robolectric.RuntimeEnvironment
 class DefaultCtaViewWithoutIconSmallTest {
     private val view = DefaultCtaViewWithoutIconSmall(RuntimeEnvironment.getApplication())
     private val background: View = view.findViewById(R.id.backgroundView)
-    private val text: TextView = view.findViewById(R.id.rewardTextView)
 
-    private fun assertShows(expected: String, enabled: Boolean) {
-        assertEquals(expected, text.text.toString())
+    private fun assertShows(text: String, enabled: Boolean, color: Int = 0xFF2F6BFF.toInt()) {
+        assertEquals(text, view.findViewById<TextView>(R.id.rewardTextView).text.toString())
         assertEquals(enabled, view.getChildAt(0).isEnabled)
         assertEquals(if (enabled) 1f else 0.6f, background.alpha)
+        assertEquals(color, background.backgroundTintList?.defaultColor)
     }
 
     @Test
     fun rendersEachStateAndRetints() {
-        assertEquals(0xFF2F6BFF.toInt(), background.backgroundTintList?.defaultColor)
         view.renderViewParticipatedState("Install")
         assertShows("참여 완료", false)
         view.renderViewParticipatingState("Install")
@@ -33,10 +32,8 @@ class DefaultCtaViewWithoutIconSmallTest {
         assertShows("+1,500P", true)
         view.renderViewRewardNotAvailableState("Install")
         assertShows("Install", true)
-
         view.setCustomBackgroundColor(Color.RED)
-        assertEquals(Color.RED, background.backgroundTintList?.defaultColor)
         view.setCustomBackgroundColor(null)
-        assertEquals(Color.RED, background.backgroundTintList?.defaultColor)
+        assertShows("Install", true, Color.RED)
     }
 }
