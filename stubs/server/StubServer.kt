@@ -49,7 +49,8 @@ class StubServer(private val adUnits: Set<String>) : AutoCloseable {
             val properties = gson.fromJson(body["properties"], Map::class.java) as Map<String, String>
             userProperties.getOrPut(body["user"].asString) { ConcurrentHashMap() }.putAll(properties)
         }
-        else -> gson.toJson(userProperties[body["user"].asString].orEmpty())
+        "/users/state" -> gson.toJson(userProperties[body["user"].asString].orEmpty())
+        else -> error("no route $path")
     }
 
     override fun close() = server.stop(0)

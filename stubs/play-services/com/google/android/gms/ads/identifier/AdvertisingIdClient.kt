@@ -13,8 +13,8 @@ object AdvertisingIdClient {
     @JvmStatic
     fun getAdvertisingIdInfo(context: Context): Info {
         val preferences = context.getSharedPreferences("advertising-id", Context.MODE_PRIVATE)
-        val id = preferences.getString("id", null) ?: UUID.randomUUID().toString()
-        preferences.edit().putString("id", id).apply()
+        val id = preferences.getString("id", null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString("id", it).apply() }
         return Info(id)
     }
 }
