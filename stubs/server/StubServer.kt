@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 class StubServer(private val adUnits: Set<String>) : AutoCloseable {
     val userProperties = ConcurrentHashMap<String, MutableMap<String, String>>()
     val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    @Volatile var sessionRequest: JsonObject? = null
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:${server.address.port}"
@@ -40,6 +41,7 @@ class StubServer(private val adUnits: Set<String>) : AutoCloseable {
         }
         "/session" -> UUID.randomUUID().toString().let {
             sessions += it
+            sessionRequest = body
             gson.toJson(mapOf("sessionKey" to it, "deviceId" to UUID.randomUUID().toString()))
         }
         "/session/invalidate" -> "{}".also { body["sessionKey"]?.let { sessions -= it.asString } }

@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.auth
 
 import android.content.Context
+import android.os.Build
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
 import com.zenvitec.buzzad.benefit.core.VersionContext
 import com.zenvitec.buzzad.benefit.core.io.DataStore
@@ -207,7 +208,7 @@ class AuthManager @Inject constructor(
             appVersionCode = paramsBuilder.appVersionCode,
             userBirthYear = userProfile.birthYear,
             deviceCarrier = paramsBuilder.carrier,
-            osVersion = 60224,
+            osVersion = Build.VERSION.SDK_INT,
             deviceSerialHash = paramsBuilder.serial,
             profileUserGender = userProfile.gender,
             packageName = paramsBuilder.packageName,

@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.core.auth
 
+import android.os.Build
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
 import com.zenvitec.buzzad.benefit.core.io.DataStore
 import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal
@@ -54,6 +55,7 @@ class AuthManagerTest {
         assertTrue(token!!.startsWith("token-u1-"))
         assertTrue(authManager.isSessionReady())
         assertEquals(setOf(authManager.userProfile.sessionKey), server.sessions)
+        assertEquals(Build.VERSION.SDK_INT, server.sessionRequest!!["osVersion"].asInt)
         assertEquals(listOf(SessionReadyEvent::class, SessionChangedEvent::class), events.values().map { it::class })
         assertEquals(authManager.userProfile, authManager().userProfile)
     }
