@@ -2,10 +2,9 @@ package tech.jalsano.utils
 
 import android.content.Context
 import com.google.gson.Gson
+import com.zenvitec.lib.post
 import tech.jalsano.storage.JalsanoStorage
 import tech.jalsano.storage.JalsanoStorageItem.EXTERNAL_USER_ID
-import java.net.HttpURLConnection
-import java.net.URL
 
 object JalsanoUserUtil {
     // Sends the properties for the user they name, or else the stored user, then stores a new id.
@@ -20,10 +19,5 @@ object JalsanoUserUtil {
     internal fun currentUserId(context: Context) = JalsanoStorage.get(context, EXTERNAL_USER_ID).orEmpty()
 
     /** Posts JSON to the messaging server that the system property jalsano.server names. */
-    internal fun send(path: String, body: Any): String =
-        (URL("${System.getProperty("jalsano.server")}/$path").openConnection() as HttpURLConnection).run {
-            doOutput = true
-            outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-            inputStream.use { it.readBytes().decodeToString() }
-        }
+    internal fun send(path: String, body: Any): String = post(path, Gson().toJson(body), "jalsano.server")
 }
