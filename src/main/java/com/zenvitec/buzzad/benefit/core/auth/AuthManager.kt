@@ -195,8 +195,6 @@ class AuthManager @Inject constructor(
     }
 
     private fun buildSessionRequest(userProfile: UserProfileInternal): SessionRequest {
-        userProfile.adId
-        userProfile.userId
         val paramsBuilder = ParamsBuilder(context)
         return SessionRequest(
             profileAppId = appId,
