@@ -30,8 +30,7 @@ class NativeAdLoader
                     override fun onAdsLoaded(nativeAds: Collection<NativeAd>) {
                         // Index 0 always exists because loadAds turns an empty result into an
                         // EMPTY_RESPONSE error. Any further ads are dropped.
-                        val ad = ArrayList(nativeAds)[0]
-                        listener.onAdLoaded(ad)
+                        listener.onAdLoaded(nativeAds.first())
                     }
 
                     override fun onLoadError(error: BuzzAdError) {
@@ -47,10 +46,8 @@ class NativeAdLoader
             params: NativeAdLoaderParams? = null,
         ) {
             // Null params fall back to the builder's defaults.
-            val resolvedParams =
-                params ?: NativeAdLoaderParams.Builder().build()
             // Both callbacks run on the main thread. Each subscription is kept in disposables.
-            loadAds(resolvedParams)
+            loadAds(params ?: NativeAdLoaderParams.Builder().build())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { nativeAds -> notifyAdsLoaded(listener, nativeAds) },
