@@ -25,7 +25,7 @@ import tech.jalsano.sdk.*
 import tech.jalsano.sdk.JalsanoSdkState.*
 import testing.waitFor
 
-/** Plays the app's part: every job, on an Activity, against the stand-in server. */
+/** Plays the app's part: every SDK call, on an Activity, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
